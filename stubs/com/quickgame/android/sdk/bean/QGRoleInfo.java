@@ -1,0 +1,41 @@
+// Stand-in for the QuickGame SDK's role: the setters that this project calls, shown by toString.
+package com.quickgame.android.sdk.bean;
+
+public class QGRoleInfo {
+    private String roleId;
+    private String roleName;
+    private String roleLevel;
+    private String serverName;
+    private String vipLevel;
+    private String serverId;
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public void setVipLevel(String vipLevel) {
+        this.vipLevel = vipLevel;
+    }
+
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
+    }
+
+    @Override
+    public String toString() {
+        return "QGRoleInfo{roleId=" + roleId + ", roleName=" + roleName + ", roleLevel=" + roleLevel
+                + ", serverName=" + serverName + ", vipLevel=" + vipLevel + ", serverId=" + serverId + "}";
+    }
+}
