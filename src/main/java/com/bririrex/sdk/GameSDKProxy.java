@@ -320,7 +320,7 @@ public class GameSDKProxy {
 
 
 
-                    int currency = jsonObject.getInt("currency");
+                    String currency = jsonObject.getString("currency");
                     String extInfo = jsonObject.getString("extInfo");
                     String orderID = jsonObject.getString("orderID");
 

@@ -41,7 +41,7 @@ import java.util.regex.Pattern;
 public class GameSDKProxyTest {
     private static final String PAY = "\"productName\":\"60 gems\",\"productId\":\"gem1\",\"serverId\":\"s1\","
             + "\"serverName\":\"Server 1\",\"roleId\":\"r7\",\"roleName\":\"Hero\",\"vipLevel\":\"2\",\"roleLevel\":10,"
-            + "\"unionName\":\"\",\"currency\":1,\"extInfo\":\"x\",\"orderID\":\"o1\"";
+            + "\"unionName\":\"\",\"currency\":\"USD\",\"extInfo\":\"x\",\"orderID\":\"o1\"";
     private static final String ROLE = "\"serverId\":\"s1\",\"serverName\":\"Server 1\",\"roleId\":\"r7\",\"roleName\":\"Hero\","
             + "\"vipLevel\":2,\"roleLevel\":\"10\",\"unionName\":\"\",\"createTime\":1700000000,\"money\":0,\"event\":\"4.99\"";
 

@@ -36,7 +36,7 @@ public class ScriptExample {
         GameSDKProxy.res_load("{\"stateTag\":16}");
         GameSDKProxy.pay("{\"productName\":\"60 gems\",\"productId\":\"gem1\",\"serverId\":\"s1\",\"serverName\":\"Server 1\","
                 + "\"roleId\":\"r7\",\"roleName\":\"Hero\",\"vipLevel\":\"2\",\"roleLevel\":10,\"unionName\":\"\","
-                + "\"amount\":699,\"currency\":1,\"extInfo\":\"x\",\"orderID\":\"o1\"}", 11);
+                + "\"amount\":699,\"currency\":\"USD\",\"extInfo\":\"x\",\"orderID\":\"o1\"}", 11);
         GameSDKProxy.customer_service("{}", 0);
         GameSDKProxy.onBackPressed("{}", 12);
         shadowOf(Looper.getMainLooper()).idle();
