@@ -521,7 +521,7 @@ public class GameSDKProxy {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         LuaTable retTable = new LuaTable();
-                        retTable.add("code", 1);
+                        retTable.add("code", CODE_FAIL);
                         retTable.add("msg", "取消退出游戏");
                         LuaHelper.callLuaFunctionWithString(retTable.toString(), functionId);
                     }
@@ -532,7 +532,7 @@ public class GameSDKProxy {
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                         LuaTable retTable = new LuaTable();
-                        retTable.add("code", 0);
+                        retTable.add("code", CODE_SUCCESS);
                         retTable.add("msg", "Android退出游戏");
                         LuaHelper.callLuaFunctionWithString(retTable.toString(), functionId);
                     }
@@ -551,7 +551,7 @@ public class GameSDKProxy {
      */
     public static void sgInitSuccess() {
         LuaTable retTable = new LuaTable();
-        retTable.add("code", 0);
+        retTable.add("code", CODE_SUCCESS);
         retTable.add("msg", "初始化成功");
         Log.d(TAG, "initSDK : 0");
         // Init, login and logout results go to global script functions by name. Pay and exit
@@ -564,7 +564,7 @@ public class GameSDKProxy {
      */
     public static void sgInitFail() {
         LuaTable retTable = new LuaTable();
-        retTable.add("code", 1);
+        retTable.add("code", CODE_FAIL);
         retTable.add("msg", "初始化失败");
         LuaHelper.callLuaGlobalFunctionWithString(retTable.toString(), "onInitResult");
         return;
@@ -579,7 +579,7 @@ public class GameSDKProxy {
         Log.d(TAG, "really uid:" + uid);
         // 登录成功
         LuaTable retTable = new LuaTable();
-        retTable.add("code", 0);
+        retTable.add("code", CODE_SUCCESS);
         retTable.add("msg", "登录成功");
         // Both userId and account carry the uid.
         retTable.add("userId", uid);
@@ -594,7 +594,7 @@ public class GameSDKProxy {
     public static void sgLoginFail() {
         // 登录失败
         LuaTable retTable = new LuaTable();
-        retTable.add("code", 1);
+        retTable.add("code", CODE_FAIL);
         retTable.add("msg", "登录失败");
         LuaHelper.callLuaGlobalFunctionWithString(retTable.toString(), "onLoginResult");
     }
@@ -605,7 +605,7 @@ public class GameSDKProxy {
     public static void sgPaySuccess() {
         // 支付成功
         LuaTable retTable = new LuaTable();
-        retTable.add("code", 0);
+        retTable.add("code", CODE_SUCCESS);
         retTable.add("msg", "支付成功");
         LuaHelper.callLuaFunctionWithString(retTable.toString(), payCallBackHandler);
         // The handler is cleared after a success, so a later result with no new pay call targets
@@ -619,7 +619,7 @@ public class GameSDKProxy {
     public static void sgPayFail() {
         // 支付失败
         LuaTable retTable = new LuaTable();
-        retTable.add("code", 1);
+        retTable.add("code", CODE_FAIL);
         retTable.add("msg", "支付失败");
         LuaHelper.callLuaFunctionWithString(retTable.toString(), payCallBackHandler);
     }
@@ -630,7 +630,7 @@ public class GameSDKProxy {
     public static void sgLogout() {
         // 登出成功
         LuaTable retTable = new LuaTable();
-        retTable.add("code", 0);
+        retTable.add("code", CODE_SUCCESS);
         retTable.add("msg", "游戏完全退出");
         LuaHelper.callLuaGlobalFunctionWithString(retTable.toString(), "onLogoutResult");
     }
@@ -641,7 +641,7 @@ public class GameSDKProxy {
      */
     public static void sgExit() {
         LuaTable retTable = new LuaTable();
-        retTable.add("code", 0);
+        retTable.add("code", CODE_SUCCESS);
         retTable.add("msg", "第三方退出游戏");
         LuaHelper.callLuaFunctionWithString(retTable.toString(), exitCallBackHandler);
         exitCallBackHandler = 0;
