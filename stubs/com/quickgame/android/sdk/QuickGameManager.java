@@ -33,7 +33,7 @@ public class QuickGameManager {
 
         void onLogout();
 
-        void onGooglePlaySub(String goodsId, String orderId, boolean isAutoRenewing, boolean isAcknowledged);
+        void onGooglePlaySub(String productId, String orderId, boolean isSubscribed, boolean isAcknowledged);
     }
 
     public interface QGPaymentCallback {

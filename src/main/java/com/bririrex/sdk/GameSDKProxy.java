@@ -48,7 +48,7 @@ public class GameSDKProxy {
     public static final String TAG = "GameSDKProxy";
 
 
-    private static String USER_ID;
+    private static String sUserId;
 
 
     /**
@@ -147,11 +147,11 @@ public class GameSDKProxy {
                         @Override
                         public void onLoginFinished(QGUserData qgUserData, QGUserHolder userHolder) {
                             // Only state code 1 counts as a login. Every other code reports
-                            // failure, and USER_ID keeps its previous value, which stays null if
+                            // failure, and sUserId keeps its previous value, which stays null if
                             // no login has succeeded.
                             if (userHolder.getStateCode() == 1) {
                                 String userId = qgUserData.getUid();
-                                USER_ID = userId;
+                                sUserId = userId;
                                 String nickName = qgUserData.getdisplayUid();
                                 String token = qgUserData.getToken();
                                 String openType = qgUserData.getOpenType();
@@ -173,10 +173,10 @@ public class GameSDKProxy {
                         }
 
                         @Override
-                        public void onGooglePlaySub(String s, String sub, boolean b, boolean b1) {
+                        public void onGooglePlaySub(String productId, String orderId, boolean isSubscribed, boolean isAcknowledged) {
                             // Subscription results are only logged and never reported to the
                             // script.
-                            Log.d("MainActivity", "商品id="+s +"&&首次订阅Order="+ sub +"&&是否订阅="+ b + "&&是否确认" + b1);
+                            Log.d("MainActivity", "商品id="+productId +"&&首次订阅Order="+ orderId +"&&是否订阅="+ isSubscribed + "&&是否确认" + isAcknowledged);
                         }
 
                     });
@@ -327,10 +327,10 @@ public class GameSDKProxy {
 
                     // The order id sent to the SDK is built here as roleId-productId-millis, for
                     // example "r7-gem1-123456". The orderID from params is not used.
-                    String s = roleId + "-" + productId + "-" + System.currentTimeMillis();
+                    String productOrderId = roleId + "-" + productId + "-" + System.currentTimeMillis();
                     QGOrderInfo qgOrderInfo = new QGOrderInfo();
                     qgOrderInfo.setOrderSubject(productName);
-                    qgOrderInfo.setProductOrderId(s);
+                    qgOrderInfo.setProductOrderId(productOrderId);
                     qgOrderInfo.setExtrasParams(extInfo);
                     qgOrderInfo.setGoodsId(productId);
                     Log.d("money", money.getClass().toString());
@@ -433,7 +433,7 @@ public class GameSDKProxy {
                     } else if (stateTag == 1) {
                         Log.d("stateTag", "LOGIN_GAME_TAG");
                         sdkInstance.updateRoleInfo( false, qgRoleInfo);
-                        // This uses the userId from params, not the USER_ID saved at login.
+                        // This uses the userId from params, not the sUserId saved at login.
                         sdkInstance.submitRoleInfo(userId, qgRoleInfo);
                         sdkInstance.appsFlyerEvent("enter game", null);
 
@@ -488,11 +488,11 @@ public class GameSDKProxy {
                 //设置产品唯一标识
                 data.setProductCode("YOUR_PRODUCT_CODE");
                 //设置用户id
-                data.setUid(USER_ID);
+                data.setUid(sUserId);
                 //设置主题色(客户端界面颜色)
                 data.setMainColor(ColorUtil.GREEN);
 
-                // It is launched again with the filled bean before showing, so the current USER_ID
+                // It is launched again with the filled bean before showing, so the current sUserId
                 // is used. This stays null until a login succeeds.
                 QKCustomService.getInstance().launch(sAppActivity, data);
                 QKCustomService.getInstance().showCustomService(sAppActivity, data);
@@ -511,12 +511,12 @@ public class GameSDKProxy {
             @Override
             public void run() {
                 //退出确认对话框
-                AlertDialog.Builder builder2=new AlertDialog.Builder(sAppActivity);
-                builder2.setTitle("通知");
-                builder2.setMessage("确定退出游戏吗？");
+                AlertDialog.Builder builder=new AlertDialog.Builder(sAppActivity);
+                builder.setTitle("通知");
+                builder.setMessage("确定退出游戏吗？");
 
                 //添加AlertDialog.Builder对象的setNegativeButton()方法
-                builder2.setNegativeButton("取消",new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("取消",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -527,7 +527,7 @@ public class GameSDKProxy {
                     }
                 });
                 //添加AlertDialog.Builder对象的setPositiveButton()方法
-                builder2.setPositiveButton("确定",new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -540,7 +540,7 @@ public class GameSDKProxy {
 
                 // The dialog is cancelable by default. Dismissing it with back or an outside tap
                 // calls neither listener, so functionId then gets no result.
-                builder2.create().show();
+                builder.create().show();
             }
         });
     }
