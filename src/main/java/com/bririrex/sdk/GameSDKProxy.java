@@ -131,7 +131,7 @@ public class GameSDKProxy {
                 try {
                     // The parsed object is not used afterwards. Malformed params still throw here,
                     // which skips init, and then onInitResult is never called.
-                    JSONObject jsonObj = new JSONObject(params);
+                    new JSONObject(params);
 
                     sdkInstance.init(sAppActivity, "YOUR_PRODUCT_CODE", new QuickGameManager.SDKCallback() {
                         @Override
@@ -408,7 +408,7 @@ public class GameSDKProxy {
                     QGRoleInfo qgRoleInfo = new QGRoleInfo();
                     qgRoleInfo.setRoleId(roleId);
                     qgRoleInfo.setRoleName(roleName);
-                    qgRoleInfo.setRoleLevel(roleLevel+"");
+                    qgRoleInfo.setRoleLevel(roleLevel);
                     qgRoleInfo.setServerName(serverName);
                     qgRoleInfo.setVipLevel(vipLevel+"");
                     qgRoleInfo.setServerId(serverId);
@@ -567,7 +567,6 @@ public class GameSDKProxy {
         retTable.add("code", CODE_FAIL);
         retTable.add("msg", "初始化失败");
         LuaHelper.callLuaGlobalFunctionWithString(retTable.toString(), "onInitResult");
-        return;
     }
 
 
